@@ -1,0 +1,5 @@
+package tera.ti.miepiar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
