@@ -167,6 +167,7 @@ public class MainActivity extends Activity {
 						Toast toast = Toast.makeText(getApplicationContext(), "No Hay Contenido", Toast.LENGTH_SHORT);
 						toast.show();
 					}
+					c.close();
 				}
 			}
 		});
@@ -308,7 +309,7 @@ public class MainActivity extends Activity {
 		if (SCad!=null)
 		{
 			jaja=SCad.indexOf(".");
-			if (jaja!=-1 && SoloNumeros(SCad.substring(0, jaja)) && SCad.charAt(jaja+1)==' ')
+			if (jaja!=-1 && SoloNumeros(SCad.substring(0, jaja)) && jaja+1<SCad.length() && SCad.charAt(jaja+1)==' ')
 				ban=true;
 		}
 		return ban;
@@ -320,6 +321,7 @@ public class MainActivity extends Activity {
 	public void LlenarLista(String SBusca,int op)
 	{
 		String SBusqueda ="";
+		String[] SArgs = null;
 		// Example row text: Pagina 12, Titulo "Himno", Autor "Autor" gives "12. Himno -Autor-".
 		// Column 1 is the folio.
 		SBusqueda=" SELECT Pagina||'. '||Titulo||' -'||Autor||'-', Folio FROM Himnario H where Pagina>=0 ";
@@ -335,7 +337,10 @@ public class MainActivity extends Activity {
 				SBusqueda+=" and (select count(*) from Himnos HH where H.Folio=HH.Folio "+ObtieneBusqueda("Descripcion",SBusca)+")>0";					
 			if (op==3)
 				if (SoloNumeros(SBusca))
-					SBusqueda+=" and Pagina="+SBusca;
+				{
+					SBusqueda+=" and Pagina=?";
+					SArgs = new String[]{SBusca};
+				}
 				else
 				{
 					Toast toast = Toast.makeText(getApplicationContext(), "Tienes que poner Datos Numérico para Buscar por Número de Himno", Toast.LENGTH_SHORT);
@@ -345,7 +350,7 @@ public class MainActivity extends Activity {
 		db = HBuenas.getReadableDatabase();
 
 		if (db != null) {
-			c = db.rawQuery(SBusqueda+"  order by Pagina", null);
+			c = db.rawQuery(SBusqueda+"  order by Pagina", SArgs);
 			if (c.getCount() > 0) 
 			{
 				SLista = new ArrayList<DatosNuevos>();
@@ -359,6 +364,7 @@ public class MainActivity extends Activity {
 			{
 				IniciaLista();
 			}
+			c.close();
 		}
 		// The adapter is bound to whatever SLista holds now, so SLista must be replaced before
 		// this line.
@@ -457,10 +463,10 @@ public class MainActivity extends Activity {
 						if (SoloNumeros(SPagina))
 						{
 							c = db.rawQuery(
-									"select * from Himnario where Titulo='"
-											+ STitulo + "' and Autor='" + SAutor
-											+ "' and Pagina=" + SPagina, null);
+									"select * from Himnario where Titulo=? and Autor=? and Pagina=?",
+									new String[]{STitulo, SAutor, SPagina});
 							if (c.getCount() == 0) {
+								c.close();
 								// The next folio is the current maximum plus one, or 1 for an
 								// empty table.
 								c = db.rawQuery("select ifnull(max(folio)+1,1) from Himnario", null);
@@ -469,9 +475,10 @@ public class MainActivity extends Activity {
 								// The handle is switched to writable only for the insert, then
 								// back to readable.
 								db = HBuenas.getWritableDatabase();
-								db.execSQL("insert into Himnario values("+ SFolio+ ",current_timestamp, '" + STitulo+ "','" + SAutor + "'," + SPagina+ ")");
+								db.execSQL("insert into Himnario values(?,current_timestamp,?,?,?)", new Object[]{SFolio, STitulo, SAutor, SPagina});
 								db = HBuenas.getReadableDatabase();
 							}
+							c.close();
 						}
 						
 					}
@@ -513,12 +520,14 @@ public class MainActivity extends Activity {
 											c = db.rawQuery("select * from Himnos where Folio in (Select H.Folio from Himnario H where Pagina="+SPagina+")", null);
 											if (c.getCount()==0)
 											{
+												c.close();
 												c = db.rawQuery("select * from Himnario where  Pagina="+SPagina, null);
 												c.moveToFirst();
 												SFolio = Integer.toString(c.getInt(0));
 												db = HBuenas.getWritableDatabase();
-												db.execSQL("insert into Himnos values("+ SFolio+ ",'" + SContenido + "')");
+												db.execSQL("insert into Himnos values(?,?)", new Object[]{SFolio, SContenido});
 											}
+											c.close();
 										}
 									}
 									else
@@ -529,12 +538,14 @@ public class MainActivity extends Activity {
 										c = db.rawQuery("select * from Himnos where Folio in (Select H.Folio from Himnario H where Pagina="+SPagina+")", null);
 										if (c.getCount()==0)
 										{
+											c.close();
 											c = db.rawQuery("select * from Himnario where  Pagina="+SPagina, null);
 											c.moveToFirst();
 											SFolio = Integer.toString(c.getInt(0));
 											db = HBuenas.getWritableDatabase();
-											db.execSQL("insert into Himnos values("+ SFolio+ ",'" + SContenido + "')");
+											db.execSQL("insert into Himnos values(?,?)", new Object[]{SFolio, SContenido});
 										}
+										c.close();
 										ban2=true;
 									}
 

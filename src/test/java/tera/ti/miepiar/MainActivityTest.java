@@ -37,7 +37,7 @@ public class MainActivityTest {
 			"3. Gracias por el Pan -María Peña-",
 			"8. Himno de la Montaña -José Núñez-",
 			"12. Canción del Alba -José Núñez-",
-			"15. Río de Paz -Lucía Gómez-",
+			"15. Río de Paz -Lucía O'Neill-",
 			"27. Luz en el Camino -Andrés Ibáñez-");
 
 	private MainActivity main;
@@ -156,6 +156,7 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList(TODOS.get(1), TODOS.get(2)), buscar(R.id.RBAutor, "José Núñez"));
 		assertEquals(Arrays.asList(TODOS.get(2)), buscar(R.id.RBContenido, "golondrinas"));
 		assertEquals(Arrays.asList(TODOS.get(3)), buscar(R.id.RBNumeroHimno, "15"));
+		assertEquals(Arrays.asList("VACIA"), buscar(R.id.RBNumeroHimno, "--"));
 		assertEquals(TODOS, buscar(R.id.RBNumeroHimno, "quince"));
 		assertEquals("Tienes que poner Datos Numérico para Buscar por Número de Himno",
 				ShadowToast.getTextOfLatestToast());
