@@ -79,28 +79,28 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				String opcionSeleccionada = "";
 				String  opcionSeleccionada2= "",opcionSeleccionada3="";
-				int ji=0;
+				int espacio=0;
 				DatosNuevos DNM = (DatosNuevos) parent.getAdapter().getItem(position);
 				opcionSeleccionada = DNM.getFolius();
 				opcionSeleccionada2 = DNM.getTitulo();
 				// Folius is "Dato N", so the text after its first space is the folio: "Dato 12"
 				// gives "12".
-				ji=opcionSeleccionada.indexOf(" ");
+				espacio=opcionSeleccionada.indexOf(" ");
 
-				opcionSeleccionada = opcionSeleccionada.substring(ji+1);
+				opcionSeleccionada = opcionSeleccionada.substring(espacio+1);
 				if (LVHimnos.isItemChecked(position)==true)
 				{
 					// Row text has the form "Pagina. Titulo -Autor-". A row without a space, such
 					// as the "VACIA" placeholder, is unchecked instead of selected.
-					ji=BuscaAlreves(opcionSeleccionada2, " ");
-					if (ji==-1)
+					espacio=BuscaAlreves(opcionSeleccionada2, " ");
+					if (espacio==-1)
 					{
 						LVHimnos.setItemChecked(position, false);
 
 					}
 					else
 					{
-						opcionSeleccionada3=opcionSeleccionada2.substring(0, ji);
+						opcionSeleccionada3=opcionSeleccionada2.substring(0, espacio);
 						LVHimnos.setItemChecked(position, true);
 						// Clearing both slots first keeps at most one folio selected, which the
 						// Contenido button requires.
@@ -305,11 +305,11 @@ public class MainActivity extends Activity {
 	public boolean EsIniHimno(String SCad)
 	{
 		boolean ban=false;
-		int jaja;
+		int punto;
 		if (SCad!=null)
 		{
-			jaja=SCad.indexOf(".");
-			if (jaja!=-1 && SoloNumeros(SCad.substring(0, jaja)) && jaja+1<SCad.length() && SCad.charAt(jaja+1)==' ')
+			punto=SCad.indexOf(".");
+			if (punto!=-1 && SoloNumeros(SCad.substring(0, punto)) && punto+1<SCad.length() && SCad.charAt(punto+1)==' ')
 				ban=true;
 		}
 		return ban;
@@ -378,15 +378,15 @@ public class MainActivity extends Activity {
 	public boolean SoloNumeros(String SCadena)
 	{
 		boolean ban = true;
-		int jiji=0,tam;
+		int j=0,tam;
 		tam=SCadena.length()-1;
 		if(tam<0)
 			ban=false;
-		while (jiji<=tam && ban==true) 
+		while (j<=tam && ban==true) 
 		{
-			if (SCadena.charAt(jiji)!='0' && SCadena.charAt(jiji)!='1' && SCadena.charAt(jiji)!='2' && SCadena.charAt(jiji)!='3' && SCadena.charAt(jiji)!='4' && SCadena.charAt(jiji)!='5' && SCadena.charAt(jiji)!='6' && SCadena.charAt(jiji)!='7'  && SCadena.charAt(jiji)!='8' && SCadena.charAt(jiji)!='9' && SCadena.charAt(jiji)!='.' && SCadena.charAt(jiji)!='-')
+			if (SCadena.charAt(j)!='0' && SCadena.charAt(j)!='1' && SCadena.charAt(j)!='2' && SCadena.charAt(j)!='3' && SCadena.charAt(j)!='4' && SCadena.charAt(j)!='5' && SCadena.charAt(j)!='6' && SCadena.charAt(j)!='7'  && SCadena.charAt(j)!='8' && SCadena.charAt(j)!='9' && SCadena.charAt(j)!='.' && SCadena.charAt(j)!='-')
 				ban=false;
-			jiji++;
+			j++;
 		}
 		return ban;
 
@@ -437,29 +437,29 @@ public class MainActivity extends Activity {
 			db = HBuenas.getReadableDatabase();
 			BufferedReader lector = new BufferedReader(new InputStreamReader(flujo,"ISO-8859-15"));
 			SFila = lector.readLine();
-			int jiji,jojo;
+			int pos,pos2;
 			boolean ban2=false;
-			int lolo=0;
-			// lolo counts stored hymn bodies; reading stops after 502.
-			while(SFila!=null && lolo<=501)
+			int cuenta=0;
+			// cuenta counts stored hymn bodies; reading stops after 502.
+			while(SFila!=null && cuenta<=501)
 			{
-				jiji=SFila.indexOf("-");
-				if (jiji!=-1 && SFila.indexOf(".")!=-1)
+				pos=SFila.indexOf("-");
+				if (pos!=-1 && SFila.indexOf(".")!=-1)
 				{
 					// Index line: "Titulo -Autor- ... .Pagina"
-					jojo=SFila.substring(jiji+1).indexOf("-");
-					if (jojo!=-1)
+					pos2=SFila.substring(pos+1).indexOf("-");
+					if (pos2!=-1)
 					{
 						// Dropping the character before the first '-' removes the space. Example:
 						// "Himno -Autor- .12" gives Titulo "Himno", Autor "Autor", Pagina "12".
-						STitulo=SFila.substring(0, jiji-1);
-						SAutor=SFila.substring(jiji+1,jiji+1+jojo);
-						jiji=BuscaAlreves(SFila, ".");
-						SPagina=SFila.substring(jiji+1);
+						STitulo=SFila.substring(0, pos-1);
+						SAutor=SFila.substring(pos+1,pos+1+pos2);
+						pos=BuscaAlreves(SFila, ".");
+						SPagina=SFila.substring(pos+1);
 						// When the text after the last '.' is not numeric, one more character is
 						// skipped, so ". 12" still yields "12".
 						if (SoloNumeros(SPagina)==false)
-							SPagina=SFila.substring(jiji+2);
+							SPagina=SFila.substring(pos+2);
 						if (SoloNumeros(SPagina))
 						{
 							c = db.rawQuery(
@@ -490,13 +490,13 @@ public class MainActivity extends Activity {
 						// Hymn text: collect lines until the next hymn start
 						do
 						{
-							jojo=SFila.indexOf(".");
-							if (jojo!=-1)
+							pos2=SFila.indexOf(".");
+							if (pos2!=-1)
 							{
 								SContenido="";
 								// The page is the number before the first '.' of the start line;
 								// the lines that follow become its body.
-								SPagina=SFila.substring(0, jojo);
+								SPagina=SFila.substring(0, pos2);
 								ban2=false;
 								do		
 								{
@@ -509,7 +509,7 @@ public class MainActivity extends Activity {
 										}
 										else
 										{
-											lolo++;											
+											cuenta++;											
 											ban2=true;
 											// Reaching the next start line stores the collected
 											// body under the folio of the index row with this
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
 									{
 										// At end of file the last body is stored the same way, and
 										// then both loops finish.
-										lolo++;
+										cuenta++;
 										c = db.rawQuery("select * from Himnos where Folio in (Select H.Folio from Himnario H where Pagina="+SPagina+")", null);
 										if (c.getCount()==0)
 										{
@@ -553,7 +553,7 @@ public class MainActivity extends Activity {
 							}
 							else
 								SFila=lector.readLine();
-						}while(SFila!=null && lolo<502);
+						}while(SFila!=null && cuenta<502);
 					}
 				}
 				// A start line is not consumed here, so the next pass reads it as a hymn start.
