@@ -1,23 +1,23 @@
 package tera.ti.miepiar;
 
 /**
- * One list row: Titulo is the shown text, and Folius is "Dato " plus the folio.
+ * One list row: Titulo is the shown text, and Folio is "Dato " plus the folio.
  */
 public class DatosNuevos {
 	private String Titulo;
-	private String Folius;
+	private String Folio;
 	public DatosNuevos(String Tit, String Fol)
 	{
 		this.Titulo=Tit;
-		this.Folius=Fol;		
+		this.Folio=Fol;		
 	}
 	public String getTitulo()
 	{
 		return this.Titulo;
 	}
-	public String getFolius()
+	public String getFolio()
 	{
-		return this.Folius;
+		return this.Folio;
 	}
  
 }

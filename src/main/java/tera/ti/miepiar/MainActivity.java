@@ -81,9 +81,9 @@ public class MainActivity extends Activity {
 				String  opcionSeleccionada2= "",opcionSeleccionada3="";
 				int espacio=0;
 				DatosNuevos DNM = (DatosNuevos) parent.getAdapter().getItem(position);
-				opcionSeleccionada = DNM.getFolius();
+				opcionSeleccionada = DNM.getFolio();
 				opcionSeleccionada2 = DNM.getTitulo();
-				// Folius is "Dato N", so the text after its first space is the folio: "Dato 12"
+				// Folio is "Dato N", so the text after its first space is the folio: "Dato 12"
 				// gives "12".
 				espacio=opcionSeleccionada.indexOf(" ");
 
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
 			TextView lblTitulo = (TextView) item.findViewById(R.id.lblTitulo);
 			lblTitulo.setText(SLista.get(position).getTitulo());
 			TextView lblFolio = (TextView) item.findViewById(R.id.lblFolio);
-			lblFolio.setText(SLista.get(position).getFolius());
+			lblFolio.setText(SLista.get(position).getFolio());
 			return(item); 
 		}
 
