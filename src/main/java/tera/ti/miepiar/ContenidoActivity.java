@@ -17,8 +17,8 @@ public class ContenidoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contenido);
-		TVContenido = (TextView)findViewById(R.id.TVContenido);
-		SVContenido = (ScrollView)findViewById(R.id.SCroll_Id);
+		TVContenido = findViewById(R.id.TVContenido);
+		SVContenido = findViewById(R.id.SCroll_Id);
 		Bundle bundle2 = this.getIntent().getExtras();
 		TVContenido.setText(bundle2.getString("DIOSMIO"));
 	}

@@ -59,14 +59,14 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		RGOpcion = (RadioGroup) findViewById(R.id.RGBuscar);
-		TVArriba = (TextView)findViewById(R.id.TVHimanio);
-		ETBusqueda = (EditText)findViewById(R.id.ETDescripcion);
-		BCargar = (Button)findViewById(R.id.BCargar);
-		BBuscar = (Button)findViewById(R.id.BBuscar);
-		BContenido = (Button)findViewById(R.id.BContenido);
-		BInstrucciones = (Button)findViewById(R.id.BInstrucciones);
-		BSalir = (Button)findViewById(R.id.BSalir);
+		RGOpcion = findViewById(R.id.RGBuscar);
+		TVArriba = findViewById(R.id.TVHimanio);
+		ETBusqueda = findViewById(R.id.ETDescripcion);
+		BCargar = findViewById(R.id.BCargar);
+		BBuscar = findViewById(R.id.BBuscar);
+		BContenido = findViewById(R.id.BContenido);
+		BInstrucciones = findViewById(R.id.BInstrucciones);
+		BSalir = findViewById(R.id.BSalir);
 		HBuenas = new Himnario(this, "DBHIMNOS", null, 1);
 		SSBuenas = new ArrayList<int[]>();
 		SSBuenas.add(Seleccion);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 				int op=0;
 				// The button's label picks the search: Titulo 0, Autor 1, Contenido 2, and
 				// anything else 3 (page number).
-				RadioButton RBAlgo = (RadioButton)findViewById(RGOpcion.getCheckedRadioButtonId());
+				RadioButton RBAlgo = findViewById(RGOpcion.getCheckedRadioButtonId());
 				if (RBAlgo.getText().toString().equals("Titulo"))
 					op=0;
 				else
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
 		// The adapter is bound to whatever SLista holds now, so SLista must be replaced before
 		// this line.
 		adaptador = new AdaptadorDN(this);
-		LVHimnos = (ListView) findViewById(R.id.LVHimnos);
+		LVHimnos = findViewById(R.id.LVHimnos);
 		LVHimnos.setAdapter(adaptador);
 	}
 	/**
@@ -587,9 +587,9 @@ public class MainActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			View item = context.getLayoutInflater().inflate(R.layout.simple_lista,null);
-			TextView lblTitulo = (TextView) item.findViewById(R.id.lblTitulo);
+			TextView lblTitulo = item.findViewById(R.id.lblTitulo);
 			lblTitulo.setText(SLista.get(position).getTitulo());
-			TextView lblFolio = (TextView) item.findViewById(R.id.lblFolio);
+			TextView lblFolio = item.findViewById(R.id.lblFolio);
 			lblFolio.setText(SLista.get(position).getFolio());
 			return(item); 
 		}
