@@ -19,8 +19,8 @@ public class ContenidoActivity extends Activity {
 		setContentView(R.layout.activity_contenido);
 		TVContenido = findViewById(R.id.TVContenido);
 		SVContenido = findViewById(R.id.SCroll_Id);
-		Bundle bundle2 = this.getIntent().getExtras();
-		TVContenido.setText(bundle2.getString("DIOSMIO"));
+		Bundle bundle = this.getIntent().getExtras();
+		TVContenido.setText(bundle.getString("DIOSMIO"));
 	}
 
 	@Override

@@ -77,22 +77,22 @@ public class MainActivity extends Activity {
 		LVHimnos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				String opcionSeleccionada = "";
-				String  opcionSeleccionada2= "",opcionSeleccionada3="";
+				String SFolio = "";
+				String STitulo= "";
 				int espacio=0;
-				DatosNuevos DNM = (DatosNuevos) parent.getAdapter().getItem(position);
-				opcionSeleccionada = DNM.getFolio();
-				opcionSeleccionada2 = DNM.getTitulo();
+				DatosNuevos DNFila = (DatosNuevos) parent.getAdapter().getItem(position);
+				SFolio = DNFila.getFolio();
+				STitulo = DNFila.getTitulo();
 				// Folio is "Dato N", so the text after its first space is the folio: "Dato 12"
 				// gives "12".
-				espacio=opcionSeleccionada.indexOf(" ");
+				espacio=SFolio.indexOf(" ");
 
-				opcionSeleccionada = opcionSeleccionada.substring(espacio+1);
+				SFolio = SFolio.substring(espacio+1);
 				if (LVHimnos.isItemChecked(position)==true)
 				{
 					// Row text has the form "Pagina. Titulo -Autor-". A row without a space, such
 					// as the "VACIA" placeholder, is unchecked instead of selected.
-					espacio=BuscaAlreves(opcionSeleccionada2, " ");
+					espacio=BuscaAlreves(STitulo, " ");
 					if (espacio==-1)
 					{
 						LVHimnos.setItemChecked(position, false);
@@ -100,13 +100,12 @@ public class MainActivity extends Activity {
 					}
 					else
 					{
-						opcionSeleccionada3=opcionSeleccionada2.substring(0, espacio);
 						LVHimnos.setItemChecked(position, true);
 						// Clearing both slots first keeps at most one folio selected, which the
 						// Contenido button requires.
 						SSBuenas.set(0,null);
 						SSBuenas.set(1,null);
-						AgregaElemento(Integer.valueOf(opcionSeleccionada));
+						AgregaElemento(Integer.valueOf(SFolio));
 					}
 				}
 				else
@@ -132,14 +131,14 @@ public class MainActivity extends Activity {
 				int op=0;
 				// The button's label picks the search: Titulo 0, Autor 1, Contenido 2, and
 				// anything else 3 (page number).
-				RadioButton RBAlgo = findViewById(RGOpcion.getCheckedRadioButtonId());
-				if (RBAlgo.getText().toString().equals("Titulo"))
+				RadioButton RBMarcado = findViewById(RGOpcion.getCheckedRadioButtonId());
+				if (RBMarcado.getText().toString().equals("Titulo"))
 					op=0;
 				else
-					if (RBAlgo.getText().toString().equals("Autor"))
+					if (RBMarcado.getText().toString().equals("Autor"))
 						op=1;
 					else
-						if  (RBAlgo.getText().toString().equals("Contenido"))
+						if  (RBMarcado.getText().toString().equals("Contenido"))
 							op=2;
 						else op=3;
 				LlenarLista(ETBusqueda.getText().toString(),op);
@@ -156,11 +155,11 @@ public class MainActivity extends Activity {
 					c.moveToFirst();
 					if (c.getCount()>0)
 					{
-						Intent itt = new Intent(MainActivity.this, ContenidoActivity.class);
-						Bundle Buu = new Bundle();
-						Buu.putString("DIOSMIO", c.getString(1));
-						itt.putExtras(Buu);
-						startActivity(itt);
+						Intent intent = new Intent(MainActivity.this, ContenidoActivity.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("DIOSMIO", c.getString(1));
+						intent.putExtras(bundle);
+						startActivity(intent);
 					}
 					else
 					{
@@ -187,11 +186,11 @@ public class MainActivity extends Activity {
 				",\n3.-Si Queremos ver el Contenido de los Himnos seleccionamos un Himno y"+
 				" Posteriormente pulsamos el Botón Contenido. Con esto nos mostrará el himno completo."+
 				"\n4.-Si Queremos Salir sólo pulsamos el Botón Salir";
-				Intent itt = new Intent(MainActivity.this, ContenidoActivity.class);
-				Bundle Buu = new Bundle();
-				Buu.putString("DIOSMIO", SInstrucciones);
-				itt.putExtras(Buu);
-				startActivity(itt);
+				Intent intent = new Intent(MainActivity.this, ContenidoActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("DIOSMIO", SInstrucciones);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 		
