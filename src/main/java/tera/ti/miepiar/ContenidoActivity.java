@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * Shows one block of text taken from the "DIOSMIO" string extra. Every caller must put that string
+ * Shows one block of text taken from the "CONTENIDO" string extra. Every caller must put that string
  * in the intent's extras bundle, as both the hymn view and the instructions button do.
  */
 public class ContenidoActivity extends Activity {
@@ -20,7 +20,7 @@ public class ContenidoActivity extends Activity {
 		TVContenido = findViewById(R.id.TVContenido);
 		SVContenido = findViewById(R.id.SCroll_Id);
 		Bundle bundle = this.getIntent().getExtras();
-		TVContenido.setText(bundle.getString("DIOSMIO"));
+		TVContenido.setText(bundle.getString("CONTENIDO"));
 	}
 
 	@Override

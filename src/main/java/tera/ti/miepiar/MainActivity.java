@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 					{
 						Intent intent = new Intent(MainActivity.this, ContenidoActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("DIOSMIO", c.getString(1));
+						bundle.putString("CONTENIDO", c.getString(1));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 				"\n4.-Si Queremos Salir sólo pulsamos el Botón Salir";
 				Intent intent = new Intent(MainActivity.this, ContenidoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("DIOSMIO", SInstrucciones);
+				bundle.putString("CONTENIDO", SInstrucciones);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
