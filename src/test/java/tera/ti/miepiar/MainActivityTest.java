@@ -85,11 +85,11 @@ public class MainActivityTest {
 
 	/** Opens the screen that the last tap started, or returns null when none was started. */
 	private ContenidoActivity pantallaAbierta() {
-		Intent itt = shadowOf(main).getNextStartedActivity();
-		if (itt == null)
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		if (intent == null)
 			return null;
-		assertEquals(ContenidoActivity.class.getName(), itt.getComponent().getClassName());
-		return Robolectric.buildActivity(ContenidoActivity.class, itt).setup().get();
+		assertEquals(ContenidoActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ContenidoActivity.class, intent).setup().get();
 	}
 
 	private static String texto(ContenidoActivity pantalla) {
